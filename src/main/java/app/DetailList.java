@@ -1,0 +1,94 @@
+package app;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+/**
+ * Song detail screen.
+ *
+ * <p>Reads a song description file and starts the game when the user
+ * selects item 0.</p>
+ */
+public class DetailList extends List {
+
+    static DetailList instance;
+
+    String title;
+    String author;
+    String note;
+    String[] entries;
+
+    public DetailList(String songFile) {
+        super(decodeText(""), 3);
+
+        this.append(decodeText(""), null);
+        this.append(decodeText(""), null);
+        this.append(decodeText(""), null);
+
+        instance = this;
+
+        entries = ResourceUtil.readLines(GameMidlet.basePath + songFile);
+
+        this.setCommandListener(new ListCommandListener(this));
+
+        this.addCommand(new Command(decodeText(""), Command.BACK, 1));
+    }
+
+    void handleCommand(Command c, Displayable d) {
+        int cmd = c.getCommandType();
+        if (!MainMenu.devMode) {
+            if (cmd == Command.BACK) {
+                Display.getDisplay(GameMidlet.instance).setCurrent(SongList.instance);
+                if (!MainMenu.devMode) return;
+            }
+
+            // parse entry 0: title
+            String titleEntry = entries[0];
+            this.title = titleEntry.substring(
+                    titleEntry.indexOf("") + 1
+            ).trim();
+
+            // parse entry 1: author
+            String authorEntry = entries[1];
+            this.author = authorEntry.substring(
+                    authorEntry.indexOf("") + 1
+            ).trim();
+
+            // parse entry (selectedIndex+2): note
+            String noteEntry = entries[this.getSelectedIndex() + 2];
+            this.note = noteEntry.substring(
+                    noteEntry.indexOf("") + 1
+            ).trim();
+
+            // item 0 starts the game
+            cmd = this.getSelectedIndex();
+        }
+        if (cmd == 0) {
+            String songPath = GameMidlet.basePath + this.title;
+            String authorPath = GameMidlet.basePath + this.author;
+            Display.getDisplay(GameMidlet.instance).setCurrent(
+                new GameCanvas(songPath, authorPath, this.note)
+            );
+        }
+    }
+
+    private static String decodeText(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:  key = '1'; break;
+                case 1:  key = 'U'; break;
+                case 2:  key = '?'; break;
+                case 3:  key = 0x13; break;
+                default: key = 'E'; break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}
