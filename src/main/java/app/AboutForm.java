@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Form;
 public class AboutForm extends Form {
 
     public AboutForm() {
-        super(decodeText(""));
+        super(decodeText("0aP\020)"));
 
-        this.append(decodeText(""));
+        this.append(decodeText("0qM\012*\002\011o\0278\002p\037\0215\024#^\027/\036t\037\0168\010p\037\004.QwW\000}\020qM\012*\002#M\000<\022k\037\0215\024#K\012-QqP\022s"));
 
         this.setCommandListener(new FormCommandListener(this));
 
-        this.addCommand(new Command(decodeText(""), Command.BACK, 1));
+        this.addCommand(new Command(decodeText("3b\\\016"), Command.BACK, 1));
     }
 
     void handleCommand(Command c, Displayable d) {

@@ -62,7 +62,7 @@ public class ArrowPad {
 				continue;
 			}
 			rows[i][0] = pattern[patternIndex];
-			rows[i][1] = 95;
+			rows[i][1] = spacing * (rowCount - 1) + top;
 			patternIndex = (patternIndex + 1) % pattern.length;
 			currentRow = (i + 1) % rows.length;
 		}

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.List;
 /**
  * Song detail screen.
  *
- * <p>Reads a song description file and starts the game when the user
- * selects item 0.</p>
+ * <p>Reads a song description file and starts the game with the pattern
+ * of the level the user selects.</p>
  */
 public class DetailList extends List {
 
@@ -21,11 +21,11 @@ public class DetailList extends List {
     String[] entries;
 
     public DetailList(String songFile) {
-        super(decodeText(""), 3);
+        super(decodeText("}0Iv)"), 3);
 
-        this.append(decodeText(""), null);
-        this.append(decodeText(""), null);
-        this.append(decodeText(""), null);
+        this.append(decodeText("t4Lj"), null);
+        this.append(decodeText("\177:M~$]"), null);
+        this.append(decodeText("y4Mw"), null);
 
         instance = this;
 
@@ -33,7 +33,7 @@ public class DetailList extends List {
 
         this.setCommandListener(new ListCommandListener(this));
 
-        this.addCommand(new Command(decodeText(""), Command.BACK, 1));
+        this.addCommand(new Command(decodeText("s4\\x"), Command.BACK, 1));
     }
 
     void handleCommand(Command c, Displayable d) {
@@ -47,25 +47,24 @@ public class DetailList extends List {
             // parse entry 0: title
             String titleEntry = entries[0];
             this.title = titleEntry.substring(
-                    titleEntry.indexOf("") + 1
+                    titleEntry.indexOf(":") + 1
             ).trim();
 
             // parse entry 1: author
             String authorEntry = entries[1];
             this.author = authorEntry.substring(
-                    authorEntry.indexOf("") + 1
+                    authorEntry.indexOf(":") + 1
             ).trim();
 
             // parse entry (selectedIndex+2): note
             String noteEntry = entries[this.getSelectedIndex() + 2];
             this.note = noteEntry.substring(
-                    noteEntry.indexOf("") + 1
+                    noteEntry.indexOf(":") + 1
             ).trim();
 
-            // item 0 starts the game
             cmd = this.getSelectedIndex();
         }
-        if (cmd == 0) {
+        if (cmd >= 0) {
             String songPath = GameMidlet.basePath + this.title;
             String authorPath = GameMidlet.basePath + this.author;
             Display.getDisplay(GameMidlet.instance).setCurrent(

@@ -58,8 +58,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             try {
                 while(true) {
                     if (!this.running) {
-                        // busy-waits while the canvas is hidden
-                        continue;
+                        return;
                     }
                     this.pad.advance();
                     this.repaint();
@@ -129,7 +128,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             this.tally.drawTally(g);
             g.setFont(this.smallFont);
             g.setColor(16777215);
-            g.drawString(xorDecode(""), 3, this.height - 3, 68);
+            g.drawString(xorDecode("t\006lW}"), 3, this.height - 3, 68);
             g.setColor(16776960);
             g.drawString(this.score + "", this.width - 3, this.height - 3, 72);
             this.firstFrame = false;
@@ -143,19 +142,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setFont(this.bigFont);
         switch (this.state) {
             case 1:
-            	g.drawString(xorDecode(""), this.width / 2, 65, 65);
+            	g.drawString(xorDecode("w\000qC}D\021"), this.width / 2, 65, 65);
             	break;
             case 2:
-            	g.drawString(xorDecode(""), this.width / 2, 65, 65);
+            	g.drawString(xorDecode("`\012lA"), this.width / 2, 65, 65);
             	break;
             case (byte)0xFF:
-            	g.drawString(xorDecode(""), this.width / 2, 65, 65);
+            	g.drawString(xorDecode("j\014pV"), this.width / 2, 65, 65);
             	break;
         }
         	g.setColor(15658734);
         	g.setFont(this.mediumFont);
         	if (this.streak > 3) {
-        		g.drawString(this.streak + xorDecode(""), this.width / 2 + 15, 85,
+        		g.drawString(this.streak + xorDecode("\007\006lHzH"), this.width / 2 + 15, 85,
         				65);
         	}
             g.setColor(16776960);
@@ -166,6 +165,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } catch (Exception e) { /* Swallow all exceptions */ }
     }
     void showResults() {
+        if (!this.running) {
+            return;
+        }
         this.running = false;
         Display.getDisplay(GameMidlet.instance).setCurrent(new ScoreForm(this.score, this.hits));
     }

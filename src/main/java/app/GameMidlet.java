@@ -18,7 +18,7 @@ public class GameMidlet extends MIDlet {
     }
 
     public void startApp() {
-        String s = getAppProperty(decodeText(""));
+        String s = getAppProperty(decodeText("\002Wp\001\011;3\005"));
         // base path is the property text between the last ',' and the last '.'
         int comma = 0;
         for (int i = s.length() - 1; i >= 0; i--) {
@@ -34,7 +34,7 @@ public class GameMidlet extends MIDlet {
                 break;
             }
         }
-        basePath = "" + s.substring(comma + 1, dot).trim() + "";
+        basePath = "/" + s.substring(comma + 1, dot).trim() + "/";
         currentScreen = new SplashCanvas(this);
         Display.getDisplay(this).setCurrent(currentScreen);
     }

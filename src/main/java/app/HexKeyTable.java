@@ -92,12 +92,12 @@ public class HexKeyTable {
                 i++;
                 if (MainMenu.devMode) {
                     result.append(template.charAt(i));
-                    result.append(xorDecode(""));
+                    result.append(xorDecode("\037fW7"));
                 }
                 continue;
             }
             result.append(template.charAt(i));
-            result.append(xorDecode(""));
+            result.append(xorDecode("\037fW7"));
         }
         return result;
     }

@@ -13,8 +13,7 @@ public class MainMenu extends List {
     static MainMenu instance;
 
     Displayable[] screens = {
-        new SongList(GameMidlet.basePath + decodeText("")),
-        null,
+        new SongList(GameMidlet.basePath + decodeText("P3\037mf\015(\011~")),
         new AboutForm()
     };
 
@@ -24,9 +23,10 @@ public class MainMenu extends List {
     public static boolean devMode = false;
 
     public MainMenu() {
-        super(decodeText(""), 3);
+        super(decodeText("b.\003ebP"), 3);
 
-        this.append(decodeText(""), null);
+        this.append(decodeText("s0\020s"), null);
+        this.append(decodeText("b>\036\177a"), null);
 
         instance = this;
 
@@ -40,7 +40,7 @@ public class MainMenu extends List {
     }
 
     private void addExitCommand() throws Exception {
-        this.addCommand(new Command(decodeText(""), Command.EXIT, 1));
+        this.addCommand(new Command(decodeText("f$\030~"), Command.EXIT, 1));
     }
 
     void handleCommand(Command c, Displayable d) {

@@ -15,21 +15,21 @@ public class ScoreForm extends Form {
     public ScoreForm(int mistakes, int[] stats) {
         super("");
 
-        this.text.append(decodeText(""));
-        this.text.append(decodeText(""));
+        this.text.append(decodeText("1Ze\007l\031Mm\020F"));
+        this.text.append(decodeText("&^z\004)\025O2B"));
         this.text.append(stats[0]);
-        this.text.append(decodeText(""));
+        this.text.append(decodeText("||g\015(L\033"));
         this.text.append(stats[1]);
-        this.text.append(decodeText(""));
+        this.text.append(decodeText("|va\021?L\033"));
         this.text.append(stats[2]);
-        this.text.append(decodeText(""));
+        this.text.append(decodeText("|hk\015>\023\001("));
         this.text.append(mistakes);
 
         this.append(this.text.toString());
 
         this.setCommandListener(new ScoreCommandListener(this));
 
-        this.addCommand(new Command(decodeText(""), Command.BACK, 1));
+        this.addCommand(new Command(decodeText("4Zk\011"), Command.BACK, 1));
     }
 
     void handleCommand(Command c, Displayable d) {

@@ -16,7 +16,7 @@ public class SongList extends List {
     String currentItem;
 
     public SongList(String filePath) {
-        super(decodeText(""), 3);
+        super(decodeText("3&jxG"), 3);
 
         instance = this;
 
@@ -25,15 +25,15 @@ public class SongList extends List {
         for (int i = 0; i < lines.length; i++) {
             currentItem = lines[i];
             String displayName = currentItem.substring(
-                    currentItem.indexOf("") + 1,
-                    currentItem.indexOf("")
+                    currentItem.indexOf(":") + 1,
+                    currentItem.indexOf("=")
             ).trim();
             this.append(displayName, null);
         }
 
         this.setCommandListener(new SelectCommandListener(this));
 
-        this.addCommand(new Command(decodeText(""), Command.BACK, 1));
+        this.addCommand(new Command(decodeText("\"(gt"), Command.BACK, 1));
     }
 
     void handleCommand(Command c, Displayable d) {
@@ -48,7 +48,7 @@ public class SongList extends List {
         int sel = selected;
 
         DetailList detail = new DetailList(
-                lines[sel].substring(lines[sel].indexOf("") + 1).trim()
+                lines[sel].substring(lines[sel].indexOf("=") + 1).trim()
         );
         Display.getDisplay(GameMidlet.instance).setCurrent(detail);
     }

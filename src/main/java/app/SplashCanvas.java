@@ -19,7 +19,7 @@ public class SplashCanvas extends FullCanvas {
 		this.midlet = midlet;
 		renderer = new MainMenu();
 		try {
-			logo = Image.createImage(GameMidlet.basePath + xorDecode(""));
+			logo = Image.createImage(GameMidlet.basePath + xorDecode("C\021\003ALXO\037NX"));
 		} catch (Exception e) { return; }
 		startTimer();
 	}
