@@ -66,6 +66,14 @@ public class GameTest {
         return (int[]) Phone.get(game, "hits");
     }
 
+    /** A Perfect (kind 0) or Good (1) counted, with the score, and the streak and tally marks that it makes. */
+    private static void assertHit(Object game, int kind, int score, int streak) throws Exception {
+        assertEquals(1, hits(game, kind, 1)[kind]);
+        assertEquals(score, Phone.getInt(game, "score"));
+        assertEquals(streak, Phone.getInt(game, "streak"));
+        assertEquals(streak, Phone.getInt(Phone.get(game, "tally"), "marks"));
+    }
+
     /** The numbers that the results form shows: perfect, good and miss counts, then the score. */
     private static String results() throws Exception {
         Displayable results = Phone.await("ScoreForm");
@@ -133,19 +141,13 @@ public class GameTest {
             steps = nextFrame(pad);
         }
         Phone.key(keyFor(game, steps[0]));
-        assertEquals(1, hits(game, 0, 1)[0]);
-        assertEquals(10, Phone.getInt(game, "score"));
-        assertEquals(1, Phone.getInt(game, "streak"));
-        assertEquals(1, Phone.getInt(Phone.get(game, "tally"), "marks"));
+        assertHit(game, 0, 10, 1);
 
         while (steps[0] != 0 || steps[1] == 0) {
             steps = nextFrame(pad);
         }
         Phone.key(keyFor(game, steps[1]));
-        assertEquals(1, hits(game, 1, 1)[1]);
-        assertEquals(30, Phone.getInt(game, "score"));
-        assertEquals(2, Phone.getInt(game, "streak"));
-        assertEquals(2, Phone.getInt(Phone.get(game, "tally"), "marks"));
+        assertHit(game, 1, 30, 2);
 
         nextFrame(pad);
         do {
