@@ -12,6 +12,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int keyFlags;
     ArrowPad pad;
     SoundPlayer player;
+    Thread loop;
 
     int width;
     int height;
@@ -46,7 +47,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
     protected void showNotify() {
         this.running = true;
-        new Thread(this).start();
+        this.loop = new Thread(this);
+        this.loop.start();
         this.player.play();
     }
     protected void hideNotify() {
@@ -57,7 +59,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         while(true) {
             try {
                 while(true) {
-                    if (!this.running) {
+                    if (!this.running || this.loop != Thread.currentThread()) {
                         return;
                     }
                     this.pad.advance();

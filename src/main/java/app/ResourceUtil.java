@@ -1,5 +1,6 @@
 package app;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,10 +35,10 @@ public class ResourceUtil {
      * Read a text resource as an array of trimmed, non-blank lines.
      */
     static String[] readLines(String fullName) {
-        String longStringWithAllTheContent = readResource(fullName).toString();
+        String longStringWithAllTheContent = readResource(fullName).append('\n').toString();
 
         // first pass: collect the non-blank lines
-        String[] lineCache = new String[20];
+        String[] lineCache = new String[longStringWithAllTheContent.length()];
         int index = 0;
         int newPos = 0;
         int oldPos = 0;
@@ -73,10 +74,14 @@ public class ResourceUtil {
         try {
             Object someObject = new Object();
             InputStream stream = someObject.getClass().getResourceAsStream(name);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[2000];
-            stream.read(buf);
+            int count;
+            while ((count = stream.read(buf)) != -1) {
+                bytes.write(buf, 0, count);
+            }
             stream.close();
-            return buf;
+            return bytes.toByteArray();
         } catch (IOException e) {
             byte[] tmp = new byte[1];
             return tmp;

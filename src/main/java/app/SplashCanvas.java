@@ -29,7 +29,7 @@ public class SplashCanvas extends FullCanvas {
 	}
 	
 	protected void keyPressed(int keyCode) {
-		timer.cancel();
+		if (timer != null) { timer.cancel(); }
 		timer = null;
 		midlet.show(renderer);
 	}

@@ -194,5 +194,12 @@ public class GameTest {
         display.setCurrent(game);
         Phone.await("GameCanvas");
         assertEquals(1, gameLoops());
+
+        display.setCurrent(menu);
+        Phone.await("MainMenu");
+        display.setCurrent(game);
+        Thread.sleep(300);
+        assertSame(game, Phone.current());
+        assertEquals(1, gameLoops());
     }
 }
