@@ -16,9 +16,9 @@ public class ArrowPad {
 	int offsetX;
 	boolean blocked = false;
 
-	public ArrowPad(String inFileName) {
+	public ArrowPad(String patternText) {
 		try {
-			pattern = new HexKeyTable(inFileName).getValues();
+			pattern = new HexKeyTable(patternText).getValues();
 		} catch (Exception e) { return; }
 		rows = new int[rowCount][2];
 		for (int i = 0; i < rowCount; i++) {
@@ -82,9 +82,9 @@ public class ArrowPad {
 
 	void drawButtons(Graphics g) {
 		if ((this.keys & 8) == 0) {
-			drawUpArrow(g, offsetX, top, 0, 16777096);
+			drawLeftArrow(g, offsetX, top, 0, 16777096);
 		} else {
-			drawUpArrow(g, offsetX, top, 16777215, 0);
+			drawLeftArrow(g, offsetX, top, 16777215, 0);
 		}
 		if ((this.keys & 4) == 0) {
 			drawDownArrow(g, offsetX + 20, top, 0, 16777096);
@@ -92,9 +92,9 @@ public class ArrowPad {
 			drawDownArrow(g, offsetX + 20, top, 16777215, 0);
 		}
 		if ((this.keys & 2) == 0) {
-			drawLeftArrow(g, offsetX + 40, top, 0, 16777096);
+			drawUpArrow(g, offsetX + 40, top, 0, 16777096);
 		} else {
-			drawLeftArrow(g, offsetX + 40, top, 16777215, 0);
+			drawUpArrow(g, offsetX + 40, top, 16777215, 0);
 		}
 		if ((this.keys & 1) == 0) {
 			drawRightArrow(g, offsetX + 60, top, 0, 16777096);
@@ -107,20 +107,20 @@ public class ArrowPad {
 		int r = row[0];
 		int y = row[1];
 		if ((r & 8) != 0) {
-			drawUpArrow(g, offsetX, y, 16777215, 255);
+			drawLeftArrow(g, offsetX, y, 16777215, 255);
 		}
 		if ((r & 4) != 0) {
 			drawDownArrow(g, offsetX + 20, y, 16777215, 255);
 		}
 		if ((r & 2) != 0) {
-			drawLeftArrow(g, offsetX + 40, y, 16777215, 255);
+			drawUpArrow(g, offsetX + 40, y, 16777215, 255);
 		}
 		if ((r & 1) != 0) {
 			drawRightArrow(g, offsetX + 60, y, 16777215, 255);
 		}
 	}
 
-	void drawUpArrow(Graphics g, int x, int y, int fill, int line) {
+	void drawLeftArrow(Graphics g, int x, int y, int fill, int line) {
 		g.setColor(fill);
 		g.fillRect(x + 3, y + 8, 13, 4);
 		g.fillRect(x + 8, y + 5, 3, 10);
@@ -172,7 +172,7 @@ public class ArrowPad {
 		g.drawLine(x + 12, y + 2, x + 10, y + 4);
 	}
 
-	void drawLeftArrow(Graphics g, int x, int y, int fill, int line) {
+	void drawUpArrow(Graphics g, int x, int y, int fill, int line) {
 		boolean devMode = MainMenu.devMode;
 		g.setColor(fill);
 		g.fillRect(x + 8, y + 3, 4, 13);

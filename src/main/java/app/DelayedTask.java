@@ -3,7 +3,7 @@ package app;
 import java.util.TimerTask;
 
 /**
- * Timer task that hands the splash canvas's renderer to the MIDlet for display.
+ * Timer task that hands the splash canvas's main menu to the MIDlet for display.
  */
 class DelayedTask extends TimerTask {
 
@@ -14,6 +14,6 @@ class DelayedTask extends TimerTask {
     }
 
     public void run() {
-        SplashCanvas.getMidlet(owner).show(SplashCanvas.getRenderer(owner));
+        SplashCanvas.getMidlet(owner).show(SplashCanvas.getMenu(owner));
     }
 }

@@ -15,9 +15,9 @@ public class DetailList extends List {
 
     static DetailList instance;
 
-    String title;
-    String author;
-    String note;
+    String trackFile;
+    String backgroundFile;
+    String pattern;
     String[] entries;
 
     public DetailList(String songFile) {
@@ -44,31 +44,31 @@ public class DetailList extends List {
                 if (!MainMenu.devMode) return;
             }
 
-            // parse entry 0: title
-            String titleEntry = entries[0];
-            this.title = titleEntry.substring(
-                    titleEntry.indexOf(":") + 1
+            // parse entry 0: tone file
+            String trackEntry = entries[0];
+            this.trackFile = trackEntry.substring(
+                    trackEntry.indexOf(":") + 1
             ).trim();
 
-            // parse entry 1: author
-            String authorEntry = entries[1];
-            this.author = authorEntry.substring(
-                    authorEntry.indexOf(":") + 1
+            // parse entry 1: background image
+            String backgroundEntry = entries[1];
+            this.backgroundFile = backgroundEntry.substring(
+                    backgroundEntry.indexOf(":") + 1
             ).trim();
 
-            // parse entry (selectedIndex+2): note
-            String noteEntry = entries[this.getSelectedIndex() + 2];
-            this.note = noteEntry.substring(
-                    noteEntry.indexOf(":") + 1
+            // parse entry (selectedIndex+2): the level's step pattern
+            String patternEntry = entries[this.getSelectedIndex() + 2];
+            this.pattern = patternEntry.substring(
+                    patternEntry.indexOf(":") + 1
             ).trim();
 
             cmd = this.getSelectedIndex();
         }
         if (cmd >= 0) {
-            String songPath = GameMidlet.basePath + this.title;
-            String authorPath = GameMidlet.basePath + this.author;
+            String songPath = GameMidlet.basePath + this.trackFile;
+            String backgroundPath = GameMidlet.basePath + this.backgroundFile;
             Display.getDisplay(GameMidlet.instance).setCurrent(
-                new GameCanvas(songPath, authorPath, this.note)
+                new GameCanvas(songPath, backgroundPath, this.pattern)
             );
         }
     }

@@ -26,7 +26,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     Font bigFont;
     Font mediumFont;
     Font smallFont;
-    public GameCanvas(String trackRef, String backgroundRef, String tab_file) {
+    public GameCanvas(String trackRef, String backgroundRef, String patternText) {
         this.frameDelay = 0x6e;
         this.running = false;
         this.firstFrame = true;
@@ -38,7 +38,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.bigFont = Font.getFont(64, 1, 16);
         this.mediumFont = Font.getFont(64, 1, 0);
         this.smallFont = Font.getFont(64, 0, 8);
-        this.pad = new ArrowPad(tab_file);
+        this.pad = new ArrowPad(patternText);
         this.background = new BackgroundImage(backgroundRef);
         this.tally = new Tally();
         this.player = new SoundPlayer(trackRef);

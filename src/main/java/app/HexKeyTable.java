@@ -10,8 +10,8 @@ public class HexKeyTable {
     /**
      * Parse and build the value table from a raw string.
      */
-    public HexKeyTable(String someHexString) {
-        fillValues(someHexString);
+    public HexKeyTable(String hexString) {
+        fillValues(hexString);
     }
 
     /**
@@ -24,8 +24,8 @@ public class HexKeyTable {
     /**
      * Fill in the key values from the given hex string.
      */
-    private void fillValues(String aHexString) {
-        StringBuffer clean = preprocess(aHexString);
+    private void fillValues(String hexString) {
+        StringBuffer clean = preprocess(hexString);
 
         this.values = new int[clean.length()];
 

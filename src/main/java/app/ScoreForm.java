@@ -12,7 +12,7 @@ public class ScoreForm extends Form {
 
     StringBuffer text = new StringBuffer();
 
-    public ScoreForm(int mistakes, int[] stats) {
+    public ScoreForm(int score, int[] stats) {
         super("");
 
         this.text.append(decodeText("1Ze\007l\031Mm\020F"));
@@ -23,7 +23,7 @@ public class ScoreForm extends Form {
         this.text.append(decodeText("|va\021?L\033"));
         this.text.append(stats[2]);
         this.text.append(decodeText("|hk\015>\023\001("));
-        this.text.append(mistakes);
+        this.text.append(score);
 
         this.append(this.text.toString());
 

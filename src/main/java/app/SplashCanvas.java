@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public class SplashCanvas extends FullCanvas {
 
-	private MainMenu renderer = null;
+	private MainMenu menu = null;
 	private GameMidlet midlet = null;
 	private Timer timer = null;
 	private Image logo = null;
@@ -17,7 +17,7 @@ public class SplashCanvas extends FullCanvas {
 	public SplashCanvas(GameMidlet midlet) {
 		super();
 		this.midlet = midlet;
-		renderer = new MainMenu();
+		menu = new MainMenu();
 		try {
 			logo = Image.createImage(GameMidlet.basePath + xorDecode("C\021\003ALXO\037NX"));
 		} catch (Exception e) { return; }
@@ -31,7 +31,7 @@ public class SplashCanvas extends FullCanvas {
 	protected void keyPressed(int keyCode) {
 		if (timer != null) { timer.cancel(); }
 		timer = null;
-		midlet.show(renderer);
+		midlet.show(menu);
 	}
 	
 	private void startTimer() {
@@ -40,8 +40,8 @@ public class SplashCanvas extends FullCanvas {
 		timer.schedule(t, 5000L);		
 	}
 	
-	static MainMenu getRenderer(SplashCanvas s) {
-		return s.renderer;
+	static MainMenu getMenu(SplashCanvas s) {
+		return s.menu;
 	}
 	
 	static GameMidlet getMidlet(SplashCanvas s) {
