@@ -21,7 +21,7 @@ public class DetailList extends List {
     String[] entries;
 
     public DetailList(String songFile) {
-        super(decodeText("}0Iv)"), 3);
+        super(decodeText("}0Iv)"), List.IMPLICIT);
 
         this.append(decodeText("t4Lj"), null);
         this.append(decodeText("\177:M~$]"), null);

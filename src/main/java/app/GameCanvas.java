@@ -35,9 +35,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.streak = 0;
         this.state = 0;
         this.hits = new int[3];
-        this.bigFont = Font.getFont(64, 1, 16);
-        this.mediumFont = Font.getFont(64, 1, 0);
-        this.smallFont = Font.getFont(64, 0, 8);
+        this.bigFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        this.mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        this.smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.pad = new ArrowPad(patternText);
         this.background = new BackgroundImage(backgroundRef);
         this.tally = new Tally();
@@ -104,16 +104,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         int action = this.getGameAction(keyCode);
         switch(action) {
-            case 1: {
+            case UP: {
                 this.keyFlags |= 2; return;
             }
-            case 6: {
+            case DOWN: {
                 this.keyFlags |= 4; return;
             }
-            case 2: {
+            case LEFT: {
                 this.keyFlags |= 8; return;
             }
-            case 5: {
+            case RIGHT: {
                 this.keyFlags |= 1; return;
             }
             default: {

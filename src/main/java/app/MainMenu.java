@@ -23,7 +23,7 @@ public class MainMenu extends List {
     public static boolean devMode = false;
 
     public MainMenu() {
-        super(decodeText("b.\003ebP"), 3);
+        super(decodeText("b.\003ebP"), List.IMPLICIT);
 
         this.append(decodeText("s0\020s"), null);
         this.append(decodeText("b>\036\177a"), null);

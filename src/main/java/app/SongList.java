@@ -16,7 +16,7 @@ public class SongList extends List {
     String currentItem;
 
     public SongList(String filePath) {
-        super(decodeText("3&jxG"), 3);
+        super(decodeText("3&jxG"), List.IMPLICIT);
 
         instance = this;
 

@@ -13,8 +13,8 @@ public class SoundPlayer {
     public SoundPlayer(String name) {
         sound = null;
         data = ResourceUtil.readBytes(name);
-        this.sound = new Sound(data, 1);
-        this.sound.init(data, 1);
+        this.sound = new Sound(data, Sound.FORMAT_TONE);
+        this.sound.init(data, Sound.FORMAT_TONE);
     }
 
     void play() {
@@ -28,7 +28,7 @@ public class SoundPlayer {
     boolean isPlaying() {
         int value = this.sound.getState();
         if (!MainMenu.devMode) {
-            value = value != 1 ? 0 : 1;
+            value = value != Sound.SOUND_STOPPED ? 0 : 1;
         }
         return (value & 1) != 0;
     }
