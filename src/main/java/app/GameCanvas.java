@@ -80,7 +80,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         streak++;
                         this.score += 10 * streak;
                         break;
-                    case (byte)0xFF: {
+                    case -1: {
                         this.hits[2]++;
                         if (!this.tally.isFull()) { this.showResults(); }
                         this.streak = 0;
@@ -149,7 +149,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 2:
             	g.drawString(xorDecode("`\012lA"), this.width / 2, 65, 65);
             	break;
-            case (byte)0xFF:
+            case -1:
             	g.drawString(xorDecode("j\014pV"), this.width / 2, 65, 65);
             	break;
         }

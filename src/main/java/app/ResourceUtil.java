@@ -15,8 +15,7 @@ public class ResourceUtil {
     static StringBuffer readResource(String name) {
         StringBuffer result = new StringBuffer();
         try {
-            Object someObject = new Object();
-            InputStream stream = someObject.getClass().getResourceAsStream(name);
+            InputStream stream = Object.class.getResourceAsStream(name);
             byte[] buf = new byte[1];
             while (true) {
                 if (stream.read(buf) == -1) {
@@ -72,8 +71,7 @@ public class ResourceUtil {
      */
     static byte[] readBytes(String name) {
         try {
-            Object someObject = new Object();
-            InputStream stream = someObject.getClass().getResourceAsStream(name);
+            InputStream stream = Object.class.getResourceAsStream(name);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[2000];
             int count;
@@ -83,8 +81,7 @@ public class ResourceUtil {
             stream.close();
             return bytes.toByteArray();
         } catch (IOException e) {
-            byte[] tmp = new byte[1];
-            return tmp;
+            return new byte[1];
         }
     }
 

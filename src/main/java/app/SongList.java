@@ -45,10 +45,9 @@ public class SongList extends List {
             }
             selected = this.getSelectedIndex();
         }
-        int sel = selected;
 
         DetailList detail = new DetailList(
-                lines[sel].substring(lines[sel].indexOf("=") + 1).trim()
+                lines[selected].substring(lines[selected].indexOf("=") + 1).trim()
         );
         Display.getDisplay(GameMidlet.instance).setCurrent(detail);
     }
