@@ -97,6 +97,14 @@ public class GameTest {
         return loops;
     }
 
+    /** The game loops running, once one has started or half a second has passed. */
+    private static int gameLoopsOnceStarted() throws InterruptedException {
+        for (int i = 0; i < 50 && gameLoops() == 0; i++) {
+            Thread.sleep(10);
+        }
+        return gameLoops();
+    }
+
     @Test
     public void playListsTheSongsAndASongItsLevels() throws Exception {
         Displayable menu = Phone.menu();
@@ -183,7 +191,7 @@ public class GameTest {
     public void theGameLoopEndsWhenHiddenAndOneRunsWhenShownAgain() throws Exception {
         Displayable menu = Phone.menu();
         Canvas game = play(menu, 0, 2);
-        assertEquals(1, gameLoops());
+        assertEquals(1, gameLoopsOnceStarted());
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         display.setCurrent(menu);
         Phone.await("MainMenu");
@@ -193,7 +201,7 @@ public class GameTest {
         assertEquals(0, gameLoops());
         display.setCurrent(game);
         Phone.await("GameCanvas");
-        assertEquals(1, gameLoops());
+        assertEquals(1, gameLoopsOnceStarted());
 
         display.setCurrent(menu);
         Phone.await("MainMenu");
